@@ -1,0 +1,9 @@
+package processing.test.trigonometrycircleandroid.text;
+
+public class FloatFormatter {
+    @SuppressWarnings("WeakerAccess")
+    public static String format(float value) {
+        return Float.valueOf(value).toString().replaceAll("\\.?0*$", ""); // remove zeros at the end (including dot)
+    }
+
+}
