@@ -1,6 +1,11 @@
 package processing.test.trigonometrycircleandroid;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdScheduler {
 
@@ -12,6 +17,8 @@ public class AdScheduler {
     private boolean enabled = true;
     private final int minIntervalSec = 120;
     private final int maxIntervalSec = 270;
+    private final InterstitialAd interstitialAd;
+    private long intervalMs;
 
     //Private constructor to avoid instantiation outside of this class
     private AdScheduler(Context context) {
@@ -25,6 +32,13 @@ public class AdScheduler {
         };
         AdRemover.addListener(listener);
 
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("AdScheduler", "Interstitial failed to load: " + errorMessage(errorCode));
+            }
+        });
         scheduleRefresh();
     }
 
@@ -35,7 +49,14 @@ public class AdScheduler {
         return instance;
     }
 
+    /**
+     * Loads the next interstitial; it may be shown from minIntervalSec to maxIntervalSec after
+     * this request, at a random point in between.
+     */
     private void scheduleRefresh() {
+        lastRequestTime = System.currentTimeMillis();
+        intervalMs = 1000L * (minIntervalSec + (int) (Math.random() * (maxIntervalSec - minIntervalSec + 1)));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -56,6 +77,17 @@ public class AdScheduler {
         }
     }
 
+    /**
+     * Shows the loaded interstitial once its time has come, then requests the next one. Nothing
+     * is shown once ads are removed or while the scheduler is disabled.
+     */
     public void refresh () {
+        if (!enabled || sAdRemoved || System.currentTimeMillis() - lastRequestTime < intervalMs) {
+            return;
+        }
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+        scheduleRefresh();
     }
 }
