@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,22 +234,38 @@ public class MainActivityTest {
         assertEquals(Uri.parse(activity.getString(R.string.terms_of_use_main_path)), terms.getData());
     }
 
+    /** The inset that the circle got at the first layout covers the values block once it holds its values. */
+    private static void assertTheInsetCoversTheFilledValues(MainActivity activity) {
+        CircleView circle = activity.findViewById(R.id.circle);
+        View block = activity.findViewById(R.id.valuesBlocks);
+        for (boolean moreDigits : new boolean[]{false, true}) {
+            circle.setShowMoreDigits(moreDigits);
+            ReflectionHelpers.callInstanceMethod(circle, "updateState");
+            idle();
+            int top = ReflectionHelpers.getField(circle, "insetTop");
+            int left = ReflectionHelpers.getField(circle, "insetLeft");
+            assertTrue(left == 0 ? top >= block.getHeight() : top == 0 && left >= block.getWidth());
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rotationRebuildsTheScreenReleasesTheOldCircleAndDisposesBilling() {
         installStore(new StoreStandIn());
         ActivityController<MainActivity> controller = launch();
+        assertTheInsetCoversTheFilledValues(controller.get());
         CircleView before = controller.get().findViewById(R.id.circle);
         before.setAnimate(true);
 
         Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
+        controller.configurationChange(landscape).visible();
         idle();
 
         assertFalse(before.isAnimate());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
         MainActivity activity = controller.get();
         assertEquals(CircleFragment.class, screen(activity).getClass());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.findViewById(R.id.valuesBlocks).getLayoutParams().height);
+        assertTheInsetCoversTheFilledValues(activity);
     }
 }
