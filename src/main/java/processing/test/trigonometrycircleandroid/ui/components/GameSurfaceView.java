@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 public abstract class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
   private boolean surfaceAvailable = false;
   private SurfaceHolder holder;
-  private boolean running = false;
+  private volatile boolean running = false;
   private Thread drawThread;
   private int frameCount = 0;
   private int frameTimeMs = 0;

@@ -105,13 +105,15 @@ public class AngleInputDialog extends DialogFragment {
                     // Emptying the radian field empties every angle field.
                     if (s.length() == 0) {
                         clearFields();
-                    } else {
+                    } else try {
                         Angle angle = new Angle().setRadians(Float.valueOf(s.toString()));
 
                         angleDegreeField.setText(FloatFormatter.format(angle.getDegrees()));
                         degreesField.setText("" + angle.getWholeDegrees());
                         minutesField.setText("" + angle.getMinutes());
                         secondsField.setText("" + angle.getSeconds());
+                    } catch (NumberFormatException e) {
+                        // A lone sign or point is no number yet: the other fields wait for more.
                     }
                     updating = false;
                 }
@@ -127,12 +129,14 @@ public class AngleInputDialog extends DialogFragment {
 
                     if (s.length() == 0) {
                         clearFields();
-                    } else {
+                    } else try {
                         Angle angle = new Angle().setDegrees(Float.valueOf(s.toString()));
                         angleRadianField.setText(FloatFormatter.format(angle.getRadians()));
                         degreesField.setText("" + angle.getWholeDegrees());
                         minutesField.setText("" + angle.getMinutes());
                         secondsField.setText("" + angle.getSeconds());
+                    } catch (NumberFormatException e) {
+                        // A lone sign or point: as in the radian field.
                     }
 
                     updating = false;
@@ -153,7 +157,7 @@ public class AngleInputDialog extends DialogFragment {
                     // degrees "30" with empty minutes and seconds means 30°0'0".
                     if (s.length() == 0 && minutesField.getText().length() == 0 && secondsField.getText().length() == 0) {
                         clearFields();
-                    } else {
+                    } else try {
                         int degrees = 0;
                         int minutes = 0;
                         int seconds = 0;
@@ -170,6 +174,8 @@ public class AngleInputDialog extends DialogFragment {
                         // being typed in untouched.
                         showMinutes(angle);
                         showSeconds(angle);
+                    } catch (NumberFormatException e) {
+                        // A lone sign in the degrees part, or a part too long for an int.
                     }
                     updating = false;
                 }
@@ -186,7 +192,7 @@ public class AngleInputDialog extends DialogFragment {
 
                     if (s.length() == 0 && degreesField.getText().length() == 0 && secondsField.getText().length() == 0) {
                         clearFields();
-                    } else {
+                    } else try {
                         int degrees = 0;
                         int minutes = 0;
                         int seconds = 0;
@@ -201,6 +207,8 @@ public class AngleInputDialog extends DialogFragment {
                         angleDegreeField.setText(FloatFormatter.format(angle.getDegrees()));
                         showDegrees(angle);
                         showSeconds(angle);
+                    } catch (NumberFormatException e) {
+                        // A lone sign in the degrees part, or a part too long for an int.
                     }
                     updating = false;
                 }
@@ -217,7 +225,7 @@ public class AngleInputDialog extends DialogFragment {
 
                     if (s.length() == 0 && degreesField.getText().length() == 0 && minutesField.getText().length() == 0) {
                         clearFields();
-                    } else {
+                    } else try {
                         int degrees = 0, minutes = 0, seconds = 0;
                         if (degreesField.getText().length() != 0)
                             degrees = Integer.parseInt(degreesField.getText().toString());
@@ -229,6 +237,8 @@ public class AngleInputDialog extends DialogFragment {
                         angleDegreeField.setText(FloatFormatter.format(angle.getDegrees()));
                         showDegrees(angle);
                         showMinutes(angle);
+                    } catch (NumberFormatException e) {
+                        // A lone sign in the degrees part, or a part too long for an int.
                     }
                     updating = false;
                 }
@@ -281,9 +291,16 @@ public class AngleInputDialog extends DialogFragment {
     private void onConfirmClicked(EditText tvRadius, View v) {
         String angleString = angleRadianField.getText().toString();
         String radiusString = tvRadius.getText().toString();
-        // Empty fields are reported as null, not 0.
-        Float radian = "".equals(angleString) ? null : Float.parseFloat(angleString);
-        Float rad = "".equals(radiusString) ? null : Float.parseFloat(radiusString);
+        // Empty fields are reported as null, not 0. A field that is no number, such as a lone
+        // sign or point, is rejected and the dialog stays open.
+        Float radian;
+        Float rad;
+        try {
+            radian = "".equals(angleString) ? null : Float.parseFloat(angleString);
+            rad = "".equals(radiusString) ? null : Float.parseFloat(radiusString);
+        } catch (NumberFormatException e) {
+            return;
+        }
         listener.onAnglesEntered(radian, rad);
         dismiss();
     }

@@ -434,12 +434,15 @@ public class CircleFragment extends ColoredTitleFragment implements DisplayOptio
 
 	/**
 	 * Sticky subscription: on register in onStart the latest posted Flag is delivered at once, so
-	 * the icon matches a state set while stopped.
+	 * the icon matches a state set while stopped. A new fragment has no menu yet then, and
+	 * onCreateOptionsMenu sets the icon from the view.
 	 */
 	@Subscribe(sticky = true)
 	public void onEvent(Flag flag)
 	{
-		menu.findItem(R.id.animate).setIcon(flag.enabled ? R.drawable.ic_pause : R.drawable.ic_play);
+		if(menu != null) {
+			menu.findItem(R.id.animate).setIcon(flag.enabled ? R.drawable.ic_pause : R.drawable.ic_play);
+		}
 	}
 
 	@Override

@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import processing.test.trigonometrycircleandroid.R;
 import processing.test.trigonometrycircleandroid.state.Flag;
 import processing.test.trigonometrycircleandroid.ui.activities.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +36,16 @@ import static processing.test.trigonometrycircleandroid.TestApp.select;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleViewTest {
+
+    /** What the event bus caught and logged from its subscribers. */
+    public static class BusErrors {
+        final List<Throwable> caught = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent event) {
+            caught.add(event.throwable);
+        }
+    }
 
     private MainActivity activity;
     private CircleView circle;
@@ -186,6 +201,13 @@ public class CircleViewTest {
         assertEquals(activity.getResources().getDrawable(R.drawable.ic_play).getConstantState(),
                 animate.getIcon().getConstantState());
         assertEquals(10, degrees(), 0.5);
+
+        // A new circle screen gets the sticky Flag when it starts, before it has a menu.
+        BusErrors errors = new BusErrors();
+        EventBus.getDefault().register(errors);
+        select(activity, R.id.sin);
+        select(activity, R.id.polar_projections);
+        assertEquals(new ArrayList<Throwable>(), errors.caught);
     }
 
     @Test

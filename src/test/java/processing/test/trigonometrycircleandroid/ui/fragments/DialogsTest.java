@@ -43,6 +43,17 @@ public class DialogsTest {
         return dialog.getView().findViewById(id);
     }
 
+    /** A tap at the centre of the circle opens the angle dialog. */
+    private static View openAngleDialog(MainActivity activity, CircleView circle) {
+        circle.setInsets(0, 0, 0, 0);
+        long now = SystemClock.uptimeMillis();
+        float x = circle.getWidth() / 2f, y = circle.getHeight() / 2f;
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        return shown(activity, AngleInputDialog.class).getView();
+    }
+
     @Test
     public void optionsDialogShowsTheViewsOptionsOkAppliesThemAndCancelDoesNot() {
         MainActivity activity = launch().get();
@@ -82,14 +93,7 @@ public class DialogsTest {
         MainActivity activity = launch().get();
         CircleView circle = activity.findViewById(R.id.circle);
         circle.setRadius(2);
-        circle.setInsets(0, 0, 0, 0);
-        long now = SystemClock.uptimeMillis();
-        float x = circle.getWidth() / 2f, y = circle.getHeight() / 2f;
-        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-
-        View view = shown(activity, AngleInputDialog.class).getView();
+        View view = openAngleDialog(activity, circle);
         EditText radians = view.findViewById(R.id.tvAngleRadian);
         EditText degrees = view.findViewById(R.id.tvAngleDegree);
         EditText wholeDegrees = view.findViewById(R.id.tvDegrees);
@@ -114,5 +118,26 @@ public class DialogsTest {
         assertNull(shown(activity, AngleInputDialog.class));
         assertEquals(Math.toRadians(30.5), circle.getAngleRadian(), 1e-6);
         assertEquals(2, circle.getRadius(), 0);
+    }
+
+    @Test
+    public void angleDialogWaitsOutALoneSignOrPointAndConfirmRejectsThem() {
+        MainActivity activity = launch().get();
+        CircleView circle = activity.findViewById(R.id.circle);
+        View view = openAngleDialog(activity, circle);
+        EditText degrees = view.findViewById(R.id.tvAngleDegree);
+
+        ((EditText) view.findViewById(R.id.tvAngleRadian)).setText("-");
+        assertEquals("30", degrees.getText().toString());
+        degrees.setText(".");
+        ((EditText) view.findViewById(R.id.tvDegrees)).setText("-");
+        ((EditText) view.findViewById(R.id.tvMinutes)).setText("30");
+        ((EditText) view.findViewById(R.id.tvRadius)).setText(".");
+        view.findViewById(R.id.yes_button).performClick();
+        idle();
+
+        assertTrue(shown(activity, AngleInputDialog.class).isVisible());
+        assertEquals(Math.toRadians(30), circle.getAngleRadian(), 1e-6);
+        assertEquals(1, circle.getRadius(), 0);
     }
 }
