@@ -35,7 +35,7 @@ public class CircleView extends GameSurfaceView {
                           Spanned signs2, Spanned values2, Spanned precValues2);
 
     /** Asks for the angle and radius to be entered by hand. */
-    void refreshBilling();
+    void showAngleInputDialog();
   }
 
   private static final double TWO_PI = 2 * Math.PI;
@@ -141,7 +141,7 @@ public class CircleView extends GameSurfaceView {
         break;
       case MotionEvent.ACTION_UP:
         Listener l = listener;
-        if (centreTouch && atCentre && l != null) l.refreshBilling();
+        if (centreTouch && atCentre && l != null) l.showAngleInputDialog();
         centreTouch = false;
         break;
     }

@@ -133,7 +133,7 @@ public class AngleValuesFragment extends ColoredTitleFragment {
    * Binds the one shared listener to every angle button. Each id here needs a matching case in the
    * switch, or its tap stores 0. The layout must contain each id, or findViewById returns null.
    */
-  private void refreshBilling() {
+  private void bindAngleButtons() {
     rootView.findViewById(R.id.angle0).setOnClickListener(angleClickListener);
     rootView.findViewById(R.id.angle15).setOnClickListener(angleClickListener);
     rootView.findViewById(R.id.angle18).setOnClickListener(angleClickListener);
@@ -176,7 +176,7 @@ public class AngleValuesFragment extends ColoredTitleFragment {
 
     rootView = inflater.inflate(R.layout.function_values, container, false);
     // Must run after rootView is assigned, because the buttons are looked up in it.
-    refreshBilling();
+    bindAngleButtons();
 
     return rootView;
   }

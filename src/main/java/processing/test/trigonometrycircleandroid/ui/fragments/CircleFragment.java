@@ -189,7 +189,7 @@ public class CircleFragment extends ColoredTitleFragment implements DisplayOptio
 	}
 
 	@Override
-	public void refreshBilling()
+	public void showAngleInputDialog()
 	{
 		DialogFragment dialogFragment = AngleInputDialog.newInstance(
 				circleView.getAngleRadian(),

@@ -69,17 +69,17 @@ public abstract class ColoredTitleFragment extends Fragment {
     public void onResume() {
         // Refreshes on both resume and stop, so the ad scheduler is updated when the screen
         // appears and when it leaves.
-        refreshBilling();
+        refreshAds();
         super.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        refreshBilling();
+        refreshAds();
     }
 
-    private void refreshBilling() {
+    private void refreshAds() {
         AdScheduler.getInstance(getContext()).refresh();
     }
 
