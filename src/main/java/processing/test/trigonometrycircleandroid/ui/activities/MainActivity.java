@@ -214,18 +214,18 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private void setupToolbarAndDrawer() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_common);
+        Toolbar toolbar = this.findViewById(R.id.toolbar_common);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_drawer_xml);
         }
 
         // Setup drawer view
-        drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        drawerLayout = this.findViewById(R.id.drawer_layout);
         drawerLayout.setStatusBarBackgroundColor(getResources()
                 .getColor(R.color.drawer_bg));
 
-        navigationView = (NavigationView) this.findViewById(R.id.navigation);
+        navigationView = this.findViewById(R.id.navigation);
         // A null tint list shows the menu icons in their own colors instead of a single tint.
         navigationView.setItemIconTintList(null);
         try {

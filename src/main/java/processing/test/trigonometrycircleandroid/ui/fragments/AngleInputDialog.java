@@ -82,17 +82,17 @@ public class AngleInputDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.enterangle, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.textView3);
+        TextView textView = view.findViewById(R.id.textView3);
         String enterRadius = getResources().getString(R.string.enterRadiusInvite);
         textView.setText(String.format("%s (0-10000)", enterRadius));
-        angleRadianField = (EditText) view.findViewById(R.id.tvAngleRadian);
-        angleDegreeField = (EditText) view.findViewById(R.id.tvAngleDegree);
-        degreesField = (EditText) view.findViewById(R.id.tvDegrees);
-        minutesField = (EditText) view.findViewById(R.id.tvMinutes);
-        secondsField = (EditText) view.findViewById(R.id.tvSeconds);
+        angleRadianField = view.findViewById(R.id.tvAngleRadian);
+        angleDegreeField = view.findViewById(R.id.tvAngleDegree);
+        degreesField = view.findViewById(R.id.tvDegrees);
+        minutesField = view.findViewById(R.id.tvMinutes);
+        secondsField = view.findViewById(R.id.tvSeconds);
 
 
-        final EditText tvRadius = (EditText) view.findViewById(R.id.tvRadius);
+        final EditText tvRadius = view.findViewById(R.id.tvRadius);
 
 
         angleRadianField.addTextChangedListener(new TextWatcherAdapter() {

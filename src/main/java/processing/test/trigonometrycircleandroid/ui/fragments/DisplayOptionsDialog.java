@@ -98,19 +98,19 @@ public class DisplayOptionsDialog extends DialogFragment {
 
 
         View view = inflater.inflate(R.layout.dialog_preference, container, false);
-        sinCheckBox = (CheckBox) view.findViewById(R.id.checkbox_sin);
-        cosCheckBox = (CheckBox) view.findViewById(R.id.checkbox_cos);
-        tgCheckBox = (CheckBox) view.findViewById(R.id.checkbox_tg);
-        ctgCheckBox = (CheckBox) view.findViewById(R.id.checkbox_ctg);
-        secCheckBox = (CheckBox) view.findViewById(R.id.checkbox_sec);
-        cosecCheckBox = (CheckBox) view.findViewById(R.id.checkbox_cosec);
-        arcLengthCheckBox = (CheckBox) view.findViewById(R.id.checkbox_arc_length);
-        labelsCheckBox = (CheckBox) view.findViewById(R.id.checkbox_labels);
-        moreDigitsCheckBox = (CheckBox) view.findViewById(R.id.checkbox_more_digits);
-        valuesBlockCheckBox = (CheckBox) view.findViewById(R.id.checkbox_values_block);
-        snapToBaseAnglesCheckBox = (CheckBox) view.findViewById(R.id.checkbox_snap_to_base_angles);
-        integerDegreesCheckBox = (CheckBox) view.findViewById(R.id.checkbox_integer_degrees);
-        minSecSwitch = (SwitchCompat) view.findViewById(R.id.switch_min_sec);
+        sinCheckBox = view.findViewById(R.id.checkbox_sin);
+        cosCheckBox = view.findViewById(R.id.checkbox_cos);
+        tgCheckBox = view.findViewById(R.id.checkbox_tg);
+        ctgCheckBox = view.findViewById(R.id.checkbox_ctg);
+        secCheckBox = view.findViewById(R.id.checkbox_sec);
+        cosecCheckBox = view.findViewById(R.id.checkbox_cosec);
+        arcLengthCheckBox = view.findViewById(R.id.checkbox_arc_length);
+        labelsCheckBox = view.findViewById(R.id.checkbox_labels);
+        moreDigitsCheckBox = view.findViewById(R.id.checkbox_more_digits);
+        valuesBlockCheckBox = view.findViewById(R.id.checkbox_values_block);
+        snapToBaseAnglesCheckBox = view.findViewById(R.id.checkbox_snap_to_base_angles);
+        integerDegreesCheckBox = view.findViewById(R.id.checkbox_integer_degrees);
+        minSecSwitch = view.findViewById(R.id.switch_min_sec);
 
         // Without arguments, every box keeps the checked state defined in the layout.
         if (getArguments() != null) {

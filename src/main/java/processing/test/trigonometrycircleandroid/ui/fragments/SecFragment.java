@@ -27,13 +27,13 @@ public class SecFragment extends ColoredTitleFragment {
     View  rootView = inflater.inflate(R.layout.function_sec, container, false);
     TextView tV;
 
-    tV = (TextView) rootView.findViewById(R.id.tV2);
+    tV = rootView.findViewById(R.id.tV2);
     // Only x of B is shown, in cosColor, since sec α = 1 / cos α.
     titleText = "<font color='"+cosColor+"' >"+"x<sub><small><small>B</small></small></sub></font>";
     tV.setText(Html.fromHtml(titleText));
 
 
-    tV = (TextView) rootView.findViewById(R.id.textView1);
+    tV = rootView.findViewById(R.id.textView1);
     // Same radius-is-one line as the sin page, here also listing OA'.
     titleText = "<font color='"+normalTextColor+"' >"+resources.getString(R.string.iff)+" "+"</font>";
     titleText += "<font color='"+hypotenuseColor+"' >"+resources.getString(R.string.hypotenuse)+" "+"</font>";

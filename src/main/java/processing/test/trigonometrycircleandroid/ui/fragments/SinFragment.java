@@ -27,24 +27,24 @@ public class SinFragment extends ColoredTitleFragment {
     View  rootView = inflater.inflate(R.layout.function_sin, container, false);
     TextView tV;
 
-    tV = (TextView) rootView.findViewById(R.id.tV11);
+    tV = rootView.findViewById(R.id.tV11);
     titleText = "<font color='"+sinColor+"' >"+resources.getString(R.string.opposite)+"</font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.side2);
+    tV = rootView.findViewById(R.id.side2);
     // The hypotenuse label gets hypotenuseColor, the same color as OB and R below, because the
     // hypotenuse is the radius.
     titleText = "<font color='"+hypotenuseColor+"' >"+resources.getString(R.string.hypotenuse)+"</font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.tV);
+    tV = rootView.findViewById(R.id.tV);
     // Single small in this subscript, unlike the doubled small on the triangle and secant pages.
     titleText = "<font color='"+sinColor+"' >"+"y<sub><small>B</small></sub></font>";
     tV.setText(Html.fromHtml(titleText));
 
     // Line one fixes the radius at 1. Line two reads sin α as the opposite side AB, which equals y
     // of B.
-    tV = (TextView) rootView.findViewById(R.id.textView1);
+    tV = rootView.findViewById(R.id.textView1);
     titleText = "<font color='"+normalTextColor+"' >"+resources.getString(R.string.iff)+" "+"</font>";
     titleText += "<font color='"+hypotenuseColor+"' >"+resources.getString(R.string.hypotenuse)+" "+"</font>";
     titleText += "<font color='"+normalTextColor+"' >"+" ("+"</font>";

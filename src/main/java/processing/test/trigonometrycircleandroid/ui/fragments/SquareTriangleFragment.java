@@ -28,8 +28,8 @@ public class SquareTriangleFragment extends ColoredTitleFragment {
     TextView tV;
 
 
-    // Each cast assumes the view with this id is a TextView. A missing id fails at setText.
-    tV = (TextView) rootView.findViewById(R.id.tV11);
+    // Each lookup assumes the view with this id is a TextView. A missing id fails at setText.
+    tV = rootView.findViewById(R.id.tV11);
     // titleText is an inherited field reused by every label. Each block starts with plain
     // assignment so the previous label's text is dropped.
     titleText = "<font color='"+sinColor+"' >"+"AB"+"</font>";
@@ -37,20 +37,20 @@ public class SquareTriangleFragment extends ColoredTitleFragment {
     titleText += "<font color='"+cosColor+"' >"+"OA"+"</font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.tV12);
+    tV = rootView.findViewById(R.id.tV12);
     // The nested small tags shrink the subscript twice. SinFragment uses a single small.
     titleText = "<font color='"+sinColor+"' >"+"y<sub><small><small>B</small></small></sub></font>";
     titleText += "<font color='"+normalTextColor+"' >"+" \u00b7 "+"</font>";
     titleText += "<font color='"+cosColor+"' >"+"x<sub><small><small>B</small></small></sub></font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.tV13);
+    tV = rootView.findViewById(R.id.tV13);
     titleText = "<font color='"+sinColor+"' >"+resources.getString(R.string.opposite)+"</font>";
     titleText += "<font color='"+normalTextColor+"' >"+"\u00b7"+"</font>";
     titleText += "<font color='"+cosColor+"' >"+resources.getString(R.string.adjacent)+"</font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.tV41);
+    tV = rootView.findViewById(R.id.tV41);
     titleText = "<font color='"+hypotenuseColor+"' >"+" R\u00b2 "+"</font>";
     titleText += "<font color='"+sinColor+"' >"+"sin \u0251 "+"</font>";
     titleText += "<font color='"+cosColor+"' >"+"cos \u0251"+"</font>";
@@ -58,7 +58,7 @@ public class SquareTriangleFragment extends ColoredTitleFragment {
 
     // Stating the radius as 1 is what lets the area read as sin α cos α without the R² factor
     // shown above.
-    tV = (TextView) rootView.findViewById(R.id.textView1);
+    tV = rootView.findViewById(R.id.textView1);
     titleText = "<font color='"+normalTextColor+"' >"+resources.getString(R.string.iff)+" "+"</font>";
     titleText += "<font color='"+hypotenuseColor+"' >"+resources.getString(R.string.hypotenuse)+" "+"</font>";
     titleText += "<font color='"+normalTextColor+"' >"+" ("+"</font>";
@@ -70,11 +70,11 @@ public class SquareTriangleFragment extends ColoredTitleFragment {
     titleText += "<font color='"+normalTextColor+"' >"+","+"</font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.tV54);
+    tV = rootView.findViewById(R.id.tV54);
     titleText = "<font color='"+triangleSquareColor+"' >"+resources.getString(R.string.sTriangle)+"="+" "+"</font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.tV53);
+    tV = rootView.findViewById(R.id.tV53);
     titleText = "<font color='"+sinColor+"' >"+" sin \u0251 "+"</font>";
     titleText += "<font color='"+cosColor+"' >"+"cos \u0251"+"</font>";
     tV.setText(Html.fromHtml(titleText));

@@ -26,16 +26,16 @@ public class TgFragment extends ColoredTitleFragment {
     View  rootView = inflater.inflate(R.layout.function_tg, container, false);
     TextView tV;
 
-    tV = (TextView) rootView.findViewById(R.id.tV);
+    tV = rootView.findViewById(R.id.tV);
     titleText = "<font color='"+sinColor+"' >"+"y<sub><small>B</small></sub></font>";
     tV.setText(Html.fromHtml(titleText));
 
-    tV = (TextView) rootView.findViewById(R.id.tV2);
+    tV = rootView.findViewById(R.id.tV2);
     titleText = "<font color='"+cosColor+"' >"+"x<sub><small>B</small></sub></font>";
     tV.setText(Html.fromHtml(titleText));
 
     // OB, OA' and R are all stated as 1. The second line gives tg α as the segment A'B'.
-    tV = (TextView) rootView.findViewById(R.id.textView1);
+    tV = rootView.findViewById(R.id.textView1);
     titleText = "<font color='"+normalTextColor+"' >"+resources.getString(R.string.iff)+" "+"</font>";
     titleText += "<font color='"+hypotenuseColor+"' >"+resources.getString(R.string.hypotenuse)+" "+"</font>";
     titleText += "<font color='"+normalTextColor+"' >"+" ("+"</font>";
