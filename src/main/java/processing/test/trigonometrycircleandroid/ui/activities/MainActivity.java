@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity{
     private final String positionKey = "CURRENT_FRAGMENT_POSITION";
 
     /*ADS*/
-    private AdRemover billingHelper;
+    private AdRemover adRemover;
     /**
      * Kept in a final field so the same listener instance is registered with AdRemover.
      */
@@ -68,10 +68,10 @@ public class MainActivity extends AppCompatActivity{
      */
     private void setupAds() {
         // subscribe for ads event
-        billingHelper = AdRemover.getInstance(this);
+        adRemover = AdRemover.getInstance(this);
         AdRemover.addListener(removeAdsCallback);
         adManager = AdScheduler.getInstance(this);
-        billingHelper.setup();
+        adRemover.setup();
     }
 
     /**
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity{
                 shareApp();
                 break;
             case R.id.remove_adv:
-                billingHelper.purchaseRemoveAds();
+                adRemover.purchaseRemoveAds();
                 break;
             case R.id.polar_projections:
                 menuItem.setChecked(true);
@@ -562,8 +562,7 @@ public class MainActivity extends AppCompatActivity{
         showFragment(currentIndex);
         uncheckAllMenuItems();
         checkMenuItem(currentIndex);
-        final int circleModeItemIndex = circleMode - 1;
-        navigationView.getMenu().getItem(0).getSubMenu().getItem(circleModeItemIndex).setChecked(true);
+        navigationView.getMenu().getItem(0).getSubMenu().getItem(currentIndex).setChecked(true);
     }
 
     @Override
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onDestroy() {
         // The billing helper is disposed before the activity's own teardown.
-        billingHelper.dispose();
+        adRemover.dispose();
         super.onDestroy();
     }
 

@@ -116,9 +116,8 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
       long startTime = System.nanoTime();
 
       // Try to lock the canvas for exclusive drawing.
-      Canvas canvas = null;
       // lockCanvas can return null, and that frame is skipped but still paced below.
-      canvas = holder.lockCanvas();
+      Canvas canvas = holder.lockCanvas();
 
       if (canvas != null) {
         try {

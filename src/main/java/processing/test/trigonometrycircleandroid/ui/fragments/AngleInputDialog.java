@@ -92,7 +92,7 @@ public class AngleInputDialog extends DialogFragment {
         secondsField = view.findViewById(R.id.tvSeconds);
 
 
-        final EditText tvRadius = view.findViewById(R.id.tvRadius);
+        final EditText radiusField = view.findViewById(R.id.tvRadius);
 
 
         angleRadianField.addTextChangedListener(new TextWatcherAdapter() {
@@ -251,11 +251,11 @@ public class AngleInputDialog extends DialogFragment {
         );
 
         view.findViewById(R.id.clear_radius_button).setOnClickListener(
-                vi -> clearText(tvRadius, vi)
+                vi -> clearText(radiusField, vi)
         );
 
         view.findViewById(R.id.yes_button).setOnClickListener(
-                vi -> onConfirmClicked(tvRadius, vi)
+                vi -> onConfirmClicked(radiusField, vi)
         );
 
         view.findViewById(R.id.no_button).setOnClickListener(
@@ -266,7 +266,7 @@ public class AngleInputDialog extends DialogFragment {
         // Must run after the watchers are attached. Setting the radian text fires its watcher,
         // which fills every other angle field from the initial value.
         if (angleRadian != null) angleRadianField.setText(angleRadian.toString());
-        if (radius != null) tvRadius.setText(radius.toString());
+        if (radius != null) radiusField.setText(radius.toString());
 
         return view;
     }
@@ -288,20 +288,20 @@ public class AngleInputDialog extends DialogFragment {
     }
 
 
-    private void onConfirmClicked(EditText tvRadius, View v) {
+    private void onConfirmClicked(EditText radiusField, View v) {
         String angleString = angleRadianField.getText().toString();
-        String radiusString = tvRadius.getText().toString();
+        String radiusString = radiusField.getText().toString();
         // Empty fields are reported as null, not 0. A field that is no number, such as a lone
         // sign or point, is rejected and the dialog stays open.
-        Float radian;
-        Float rad;
+        Float enteredAngle;
+        Float enteredRadius;
         try {
-            radian = "".equals(angleString) ? null : Float.parseFloat(angleString);
-            rad = "".equals(radiusString) ? null : Float.parseFloat(radiusString);
+            enteredAngle = "".equals(angleString) ? null : Float.parseFloat(angleString);
+            enteredRadius = "".equals(radiusString) ? null : Float.parseFloat(radiusString);
         } catch (NumberFormatException e) {
             return;
         }
-        listener.onAnglesEntered(radian, rad);
+        listener.onAnglesEntered(enteredAngle, enteredRadius);
         dismiss();
     }
 

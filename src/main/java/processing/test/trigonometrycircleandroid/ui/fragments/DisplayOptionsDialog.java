@@ -49,7 +49,7 @@ public class DisplayOptionsDialog extends DialogFragment {
                                              boolean showSec,
                                              boolean showCosec,
                                              boolean showArcLength,
-                                             boolean showLables,
+                                             boolean showLabels,
                                              boolean showMoreDigits,
                                              boolean showValuesBlock,
                                              boolean snapToBaseAngles,
@@ -67,7 +67,7 @@ public class DisplayOptionsDialog extends DialogFragment {
         args.putBoolean("EXTRA_SHOW_SEC", showSec);
         args.putBoolean("EXTRA_SHOW_COSEC", showCosec);
         args.putBoolean("EXTRA_SHOW_ARC_LENGTH", showArcLength);
-        args.putBoolean("EXTRA_SHOW_LABELS", showLables);
+        args.putBoolean("EXTRA_SHOW_LABELS", showLabels);
         args.putBoolean("EXTRA_SHOW_MORE_DIGITS", showMoreDigits);
         args.putBoolean("EXTRA_SHOW_VALUES_BLOCK", showValuesBlock);
         args.putBoolean("EXTRA_SNAP_TO_BASE_ANGLES", snapToBaseAngles);
